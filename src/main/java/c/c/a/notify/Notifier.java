@@ -1,0 +1,8 @@
+package c.c.a.notify;
+
+/**
+ * Platform hook that schedules a notification, keyed by id, for a given time.
+ */
+public interface Notifier {
+    void schedule(int i, long time);
+}
