@@ -5,6 +5,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.utils.SnapshotArray;
 
+import app.objects.GameObject.ObjectType;
+
 // collective access to the various balls which could be in play.
 
 public class BallGroup extends Group {

@@ -783,4 +783,17 @@ public abstract class GameLauncher extends AndroidApplication {
     }
 
     public abstract void onBillingReady();
+
+    /**
+     * Platform hooks for a screen shown, a level started and the level screen opened; they do
+     * nothing of their own here.
+     */
+    public void onShow() {
+    }
+
+    public void reset() {
+    }
+
+    public void onLevelScreen() {
+    }
 }

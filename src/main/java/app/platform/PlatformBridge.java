@@ -18,4 +18,7 @@ public interface PlatformBridge {
     void consumePendingPurchases();
     void showRewardedMessage(final String message);
     boolean isRewardedAdReady();
+    void onShow();
+    void reset();
+    void onLevelScreen();
 }

@@ -139,7 +139,7 @@ public abstract class BaseScreen extends Stage implements Screen {
     @Override
     public void show() {
         Gdx.app.debug("abstractscreen", "show");
-        game.platform.onShow();
+        game.level.onShow();
 
         //Read user inputs
         Gdx.input.setInputProcessor(this);

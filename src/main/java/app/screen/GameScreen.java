@@ -48,13 +48,13 @@ public class GameScreen extends BaseScreen  {
         // the first levels report which mode is being played
         if (level <= 2) {
             if (GameConfig.levelMode == Level.LevelMode.NORMAL) {
-                p.level.logEvent(812);
+                p.level.showBillingError(812);
             }
             if (GameConfig.levelMode == Level.LevelMode.DOUBLE) {
-                p.level.logEvent(813);
+                p.level.showBillingError(813);
             }
             if (GameConfig.levelMode == Level.LevelMode.MULTI) {
-                p.level.logEvent(814);
+                p.level.showBillingError(814);
             }
         }
 
@@ -65,7 +65,7 @@ public class GameScreen extends BaseScreen  {
         String modeSuffix = (GameConfig.levelMode == Level.LevelMode.DOUBLE) ? "_double" : "";
         // The multi suffix takes precedence over the double suffix; normal mode saves under the
         // bare key.
-        SaveData.putInt("LastLevelPlayed" + ((GameConfig.levelMode == Level.LevelMode.MULTI) ? "_multi" : modeSuffix), level);
+        SaveData.putCheckedInt("LastLevelPlayed" + ((GameConfig.levelMode == Level.LevelMode.MULTI) ? "_multi" : modeSuffix), level);
 
         levelNumber = level;
         GameState.status.startLevel(levelNumber);
@@ -91,7 +91,7 @@ public class GameScreen extends BaseScreen  {
         // touches are ignored while the interstitial is being shown
         if (levelNumber >= 2) {
             ignoreTouch = true;
-            p.level.showInterstitial();
+            game.level.showInterstitial();
             ignoreTouch = false;
         }
 
@@ -240,7 +240,7 @@ public class GameScreen extends BaseScreen  {
 
     @Override
     public void pause() {
-        p.currentScreen.schedule(0, 60L);
+        game.currentScreen.schedule(0, 60L);
         Gdx.app.debug("game", "pause");
 
         // Only a running game drops back to waiting for a tap and shows the hint again.
@@ -323,7 +323,7 @@ public class GameScreen extends BaseScreen  {
 
                 // The win or loss is held on screen for endDelay, 1.5 s, before leaving.
                 if (elapsed > endDelay) {
-                    p.advanceIfWon();
+                    game.advanceIfWon();
 
                     // The remaining seconds are truncated into GameState.shots.
                     GameState.shots = (int) timeLeft;
@@ -337,7 +337,7 @@ public class GameScreen extends BaseScreen  {
                 elapsed += delta;
 
                 if (elapsed > endDelay) {
-                    p.advanceIfWon();
+                    game.advanceIfWon();
 
 
                     boolean extraLevel = GameState.level < GameConfig.scoreLimit;
@@ -412,7 +412,7 @@ public class GameScreen extends BaseScreen  {
     public void show() {
         Gdx.app.debug("game", "show");
 
-        p.assets.load();
+        game.assets.loadAll();
 
         Gdx.input.setInputProcessor(this);
         // The back key is caught so it reaches the stage instead of going to the system.

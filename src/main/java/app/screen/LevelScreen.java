@@ -164,7 +164,7 @@ public class LevelScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("level", "score");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.showLeaderboard();
+            game.level.signIn();
         }
     };
 
@@ -260,13 +260,13 @@ public class LevelScreen extends BaseScreen {
         int launchCount = SaveData.getCheckedInt("LaunchCounter", 0);
 
         if((launchCount == 5)||(launchCount == 30)||(launchCount == 170)) {
-            game.level.request(811);
+            game.level.showBillingError(811);
         }
         if((launchCount == 10)||(launchCount == 35)||(launchCount == 160)) {
-            game.level.request(808);
+            game.level.showBillingError(808);
         }
         if((launchCount == 15)||(launchCount == 40)||(launchCount == 150)) {
-            game.level.request(809);
+            game.level.showBillingError(809);
         }
 
         SaveData.putCheckedInt("LaunchCounter", launchCount + 1);

@@ -238,7 +238,7 @@ public class SettingsScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("Settings", "rate");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.handleRequest(806);
+            game.level.showBillingError(806);
         }
     };
     public ClickListener noListener = new ClickListener() {

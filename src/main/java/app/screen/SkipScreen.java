@@ -76,7 +76,7 @@ public class SkipScreen extends BaseScreen {
 
         // Both buttons are always built, but only one is shown. The yes button, which skips
         // without an ad, appears only when no ad is available.
-        if (game.level.isAdAvailable())
+        if (game.level.isRewardedAdReady())
             addActor(adButton);
         else
             addActor(yesButton);
@@ -92,7 +92,7 @@ public class SkipScreen extends BaseScreen {
             // The next level is unlocked and made current before the screen changes. Skipping from
             // level 7 unlocks and opens level 8.
             SaveData.updateMaxUnlocked(level + 1);
-            game.updateLevel(level + 1);
+            game.submitLevelAchievement(level + 1);
             ScreenManager.getInstance().changeScreen(ScreenId.GAME, level + 1);
         }
     };

@@ -102,7 +102,7 @@ public class StoreScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("Store", "About me");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.handleRequest(811);
+            game.level.showBillingError(811);
         }
     };
 
@@ -112,7 +112,7 @@ public class StoreScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("Store", "Other games");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.handleRequest(810);
+            game.level.showBillingError(810);
         }
     };
 

@@ -19,7 +19,6 @@ import config.GameConfig;
 import app.settings.SaveData;
 import game.MainGame;
 import c.c.a.notify.AndroidNotifier;
-import c.c.a.stub.NullNotifier;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
@@ -82,8 +81,7 @@ public class AndroidLauncher extends GameLauncher implements PlatformBridge {
 
 		// Create the libgdx View
 		game = new MainGame(minWidth, density, this);
-		game.setNotifier(new AndroidNotifier(this));
-		game.setNotifier(new NullNotifier(this));
+		game.setCurrentScreen(new AndroidNotifier(this));
 
 		runOnUiThread(new Runnable() {
 			@Override

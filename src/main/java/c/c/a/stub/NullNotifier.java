@@ -1,11 +1,16 @@
 package c.c.a.stub;
 
+import c.c.a.notify.Notifier;
 import com.velnenex.labyrinth.AndroidLauncher;
 
 /**
- * Implements PlatformService rather than Notifier and adds no members of its own.
+ * A Notifier that schedules nothing.
  */
-public class NullNotifier implements PlatformService {
+public class NullNotifier implements Notifier {
     public NullNotifier(AndroidLauncher androidLauncher) {
+    }
+
+    @Override
+    public void schedule(int i, long time) {
     }
 }

@@ -1,0 +1,7 @@
+package c.c.a.stub;
+
+/**
+ * Platform input hook handed to MainGame.setInputHandler; it declares nothing.
+ */
+public interface InputHandler {
+}
