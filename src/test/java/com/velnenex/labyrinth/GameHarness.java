@@ -10,6 +10,7 @@ import static org.mockito.Mockito.withSettings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -31,11 +32,13 @@ import app.screen2.ScreenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
@@ -43,6 +46,8 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import config.GameConfig;
 import game.GameState;
 import game.MainGame;
+import game.assets.GameAssets;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
@@ -53,6 +58,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -81,8 +87,9 @@ public final class GameHarness {
 
   private GameHarness() throws Exception {
     resetProcessStatics();
-    // What a device would say of the game's music files: playable, a second long.
-    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    // What a device would say of the game's music files: playable. An hour long, as Robolectric's
+    // MediaPlayer doubles its pending events at each loop of a looping track.
+    ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
     controller = Robolectric.buildActivity(AndroidLauncher.class).setup();
     activity = controller.get();
     graphics = (AndroidGraphics) activity.getGraphics();
@@ -174,6 +181,8 @@ public final class GameHarness {
     if (screenId() != id) {
       throw new AssertionError("still on " + screenId() + " after " + max + " frames, waiting for " + id);
     }
+    // A screen's camera takes its place at its first draw; no player taps before that.
+    frames(1);
   }
 
   public void touch(int action, float x, float y) {
@@ -206,18 +215,34 @@ public final class GameHarness {
     tap(button(name));
   }
 
-  public Button button(String name) {
+  public Actor button(String name) {
     int nth = 1;
     if (name.contains("#")) {
       nth = Integer.parseInt(name.substring(name.indexOf('#') + 1));
       name = name.substring(0, name.indexOf('#'));
     }
     for (Actor a : visible(screen().getRoot(), new ArrayList<>())) {
-      if (a instanceof Button && name.equals(buttonName((Button) a)) && --nth == 0) {
-        return (Button) a;
+      if ((a instanceof Button && name.equals(buttonName((Button) a)) || a instanceof Image
+          && !a.getListeners().isEmpty() && name.equals(textureName((Image) a))) && --nth == 0) {
+        return a;
       }
     }
     throw new AssertionError("no visible button " + name + " on " + screenId() + ": " + buttons());
+  }
+
+  /** A clickable image's texture by its GameAssets field, such as "pause" for pauseTexture. */
+  static String textureName(Image image) {
+    Texture t = ((TextureRegionDrawable) image.getDrawable()).getRegion().getTexture();
+    for (Field f : GameAssets.class.getFields()) {
+      try {
+        if (f.getType() == Texture.class && f.get(null) == t) {
+          return f.getName().replace("Texture", "");
+        }
+      } catch (IllegalAccessException e) {
+        throw new AssertionError(e);
+      }
+    }
+    return "?";
   }
 
   /** The region name a button shows, or a level button's number. */
@@ -268,6 +293,19 @@ public final class GameHarness {
       }
     }
     return out;
+  }
+
+  /** Star images shown (on the end screen, the level's stars; on the level screen, best stars). */
+  public int stars() {
+    int n = 0;
+    for (Actor a : visible(screen().getRoot(), new ArrayList<>())) {
+      if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
+          && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() instanceof TextureAtlas.AtlasRegion
+          && ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion()).name.contains("star")) {
+        n++;
+      }
+    }
+    return n;
   }
 
   public void key(int keycode) {
@@ -329,6 +367,13 @@ public final class GameHarness {
     frames(1);
   }
 
+  /** The next scheduled alarm goes off, as when its time comes. */
+  public void fireNextAlarm() {
+    ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+    alarms.fireAlarm(alarms.getNextScheduledAlarm());
+    shadowOf(activity.getMainLooper()).idle();
+  }
+
   public List<Notification> notifications() {
     return shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
   }
@@ -339,14 +384,18 @@ public final class GameHarness {
     StringBuilder sb = new StringBuilder("screen: ").append(screenId()).append('\n');
     sb.append("  labels: ").append(labels()).append('\n');
     sb.append("  buttons: ").append(buttons()).append('\n');
+    if (stars() > 0) {
+      sb.append("  stars: ").append(stars()).append('\n');
+    }
     if (screen() instanceof GameScreen) {
       sb.append("  timer: ").append(((GameScreen) screen()).timerLabel.getText()).append(", status: ").append(GameState.status).append('\n');
     }
     AlertDialog d = dialog();
     if (d != null && d != dialogSeen) {
       dialogSeen = d;
-      sb.append("  dialog: ").append(dialogMessage()).append(" [").append(d.getButton(DialogInterface.BUTTON_POSITIVE).getText())
-          .append(" / ").append(d.getButton(DialogInterface.BUTTON_NEGATIVE).getText()).append("]\n");
+      CharSequence yes = d.getButton(DialogInterface.BUTTON_POSITIVE).getText();
+      sb.append("  dialog: ").append(dialogMessage()).append(yes.length() == 0 ? "" : " [" + yes + " / "
+          + d.getButton(DialogInterface.BUTTON_NEGATIVE).getText() + "]").append('\n');
     }
     List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
     for (; toastsSeen < toasts.size(); toastsSeen++) {

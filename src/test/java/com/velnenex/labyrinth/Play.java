@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * player sees after each:
  * frames N | until SCREEN_ID | tap NAME[#n] (region name or level number) | tapat X Y |
  * key BACK|LEFT|RIGHT|UP|DOWN|ENTER | drag DX DY FRAMES (touchpad) | dialog yes|no |
- * signin (return from the sign-in screen) | pause | resume
+ * signin (return from the sign-in screen) | pause | resume | alarm (the next alarm goes off)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -48,6 +48,9 @@ public class Play {
           break;
         case "signin":
           h.returnFromSignIn();
+          break;
+        case "alarm":
+          h.fireNextAlarm();
           break;
         case "pause":
           h.pause();
