@@ -85,8 +85,9 @@ public final class GameHarness {
   private int notificationsSeen;
   private AlertDialog dialogSeen;
 
-  private GameHarness() throws Exception {
+  private GameHarness(Runnable beforeStart) throws Exception {
     resetProcessStatics();
+    beforeStart.run();
     // What a device would say of the game's music files: playable. An hour long, as Robolectric's
     // MediaPlayer doubles its pending events at each loop of a looping track.
     ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
@@ -102,14 +103,19 @@ public final class GameHarness {
 
   /** Starts the app as a new process would and runs it to the mode screen. */
   public static GameHarness launch() throws Exception {
-    GameHarness h = new GameHarness();
-    h.until(ScreenId.MODE_SCREEN, 600);
+    return launch(() -> { });
+  }
+
+  /** As launch(), with beforeStart run on the new process's statics before the activity starts. */
+  public static GameHarness launch(Runnable beforeStart) throws Exception {
+    GameHarness h = new GameHarness(beforeStart);
+    h.until(ScreenId.MODE_SCREEN, 6000);
     return h;
   }
 
   /** Starts the app as a new process would, stopping on the loading screen. */
   public static GameHarness start() throws Exception {
-    return new GameHarness();
+    return new GameHarness(() -> { });
   }
 
   /** Statics start at their declared values in a new process; Robolectric keeps one process. */
@@ -170,6 +176,14 @@ public final class GameHarness {
     for (int i = 0; i < n; i++) {
       shadowOf(Looper.getMainLooper()).idleFor(FRAME);
       graphics.onDrawFrame(gl10);
+      if (activity.game.assets != null && !activity.game.assets.isFinished()) {
+        // The asset loader runs on its own thread in real time: give it some between frames.
+        try {
+          Thread.sleep(2);
+        } catch (InterruptedException e) {
+          throw new AssertionError(e);
+        }
+      }
     }
   }
 
@@ -295,17 +309,28 @@ public final class GameHarness {
     return out;
   }
 
-  /** Star images shown (on the end screen, the level's stars; on the level screen, best stars). */
-  public int stars() {
+  /** Visible images and buttons whose atlas region name contains the given text. */
+  public int shown(String region) {
     int n = 0;
     for (Actor a : visible(screen().getRoot(), new ArrayList<>())) {
-      if (a instanceof Image && ((Image) a).getDrawable() instanceof TextureRegionDrawable
-          && ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion() instanceof TextureAtlas.AtlasRegion
-          && ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) ((Image) a).getDrawable()).getRegion()).name.contains("star")) {
+      Drawable d = a instanceof Image ? ((Image) a).getDrawable() : a instanceof Button ? ((Button) a).getStyle().up : null;
+      if (d instanceof TextureRegionDrawable && ((TextureRegionDrawable) d).getRegion() instanceof TextureAtlas.AtlasRegion
+          && ((TextureAtlas.AtlasRegion) ((TextureRegionDrawable) d).getRegion()).name.contains(region)) {
         n++;
       }
     }
     return n;
+  }
+
+  /** A quick horizontal swipe across the middle of the screen. */
+  public void swipe(float dx) {
+    float x = WIDTH / 2f - dx / 2;
+    touch(MotionEvent.ACTION_DOWN, x, HEIGHT / 2f);
+    frames(1);
+    touch(MotionEvent.ACTION_MOVE, x + dx / 2, HEIGHT / 2f);
+    frames(1);
+    touch(MotionEvent.ACTION_UP, x + dx, HEIGHT / 2f);
+    frames(2);
   }
 
   public void key(int keycode) {
@@ -348,6 +373,15 @@ public final class GameHarness {
     frames(1);
   }
 
+  /** The activity started last, and none before it is left to read. */
+  public Intent lastStarted() {
+    Intent last = shadowOf(activity).getNextStartedActivity(); // Robolectric hands out the newest first
+    while (shadowOf(activity).getNextStartedActivity() != null) {
+      continue;
+    }
+    return last;
+  }
+
   /** AndroidGraphics.pause() blocks until GLSurfaceView's own GL thread has run the pause. */
   public void pause() {
     controller.pause();
@@ -370,7 +404,7 @@ public final class GameHarness {
   /** The next scheduled alarm goes off, as when its time comes. */
   public void fireNextAlarm() {
     ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-    alarms.fireAlarm(alarms.getNextScheduledAlarm());
+    alarms.fireAlarm(alarms.peekNextScheduledAlarm());
     shadowOf(activity.getMainLooper()).idle();
   }
 
@@ -384,8 +418,8 @@ public final class GameHarness {
     StringBuilder sb = new StringBuilder("screen: ").append(screenId()).append('\n');
     sb.append("  labels: ").append(labels()).append('\n');
     sb.append("  buttons: ").append(buttons()).append('\n');
-    if (stars() > 0) {
-      sb.append("  stars: ").append(stars()).append('\n');
+    if (shown("star") > 0) {
+      sb.append("  stars: ").append(shown("star")).append('\n');
     }
     if (screen() instanceof GameScreen) {
       sb.append("  timer: ").append(((GameScreen) screen()).timerLabel.getText()).append(", status: ").append(GameState.status).append('\n');
@@ -401,10 +435,13 @@ public final class GameHarness {
     for (; toastsSeen < toasts.size(); toastsSeen++) {
       sb.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
     }
-    Intent started;
-    while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-      sb.append("  started activity: ").append(started.getAction() != null ? started.getAction() : started.getComponent())
-          .append(started.getData() != null ? " " + started.getData() : "").append('\n');
+    List<Intent> started = new ArrayList<>();
+    for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
+      started.add(0, i); // Robolectric hands out the newest first
+    }
+    for (Intent i : started) {
+      sb.append("  started activity: ").append(i.getAction() != null ? i.getAction() : i.getComponent())
+          .append(i.getData() != null ? " " + i.getData() : "").append('\n');
     }
     List<Notification> posted = notifications();
     for (; notificationsSeen < posted.size(); notificationsSeen++) {
