@@ -11,12 +11,15 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.KeyEvent;
 
 import app.objects.BlockActor;
 import app.objects.BombActor;
 import app.objects.GameObject;
 import app.objects.GameObject.ObjectType;
+import app.screen.GameScreen;
 import app.screen.SkipScreen;
 import app.screen2.ScreenId;
 import app.screen2.ScreenManager;
@@ -33,7 +36,10 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowSensor;
 import physics.Level;
 import physics.LevelManager;
 
@@ -240,6 +246,30 @@ public class RulesTest {
     ((SkipScreen) h.screen()).nextLevelListener.clicked(null, 0, 0);
     assertEquals(9, GameState.level);
     assertEquals(9, SaveData.getCheckedInt("max_unlocked_multi", 8));
+  }
+
+  @Test
+  public void tiltSteersWhereThereIsAnAccelerometerAndTheTouchpadSitsOnTheChosenSide() throws Exception {
+    Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    GameHarness h = GameHarness.launch(() -> shadowOf(sensors()).addSensor(accelerometer));
+    h.tap("button_mode_classic");
+    h.tap("1");
+    assertFalse(((GameScreen) h.screen()).touchpad.isVisible());
+    h.tapAt(240, 160);
+    shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+        .setTimestamp(1).setValues(new float[] {0, 0.5f, 9.8f}).build());
+    h.until(ScreenId.END_SCREEN, 600);
+    h.tap("button_home");
+    h.tap("button_settings");
+    h.tap("button_yes#2"); // the touchpad on the right
+    h.tap("button_yes#7");
+    h.tap("button_play");
+    GameScreen game = (GameScreen) h.screen();
+    assertTrue(game.touchpad.isVisible() && h.centre(game.touchpad).x > GameHarness.WIDTH / 2);
+  }
+
+  static SensorManager sensors() {
+    return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
   }
 
   @Test
