@@ -45,7 +45,7 @@ public class GameScreen extends BaseScreen  {
 
         p.level.reset();
 
-        // the first levels report which mode is being played
+        // the first levels show the instructions of the mode being played
         if (level <= 2) {
             if (GameConfig.levelMode == Level.LevelMode.NORMAL) {
                 p.level.showBillingError(812);
