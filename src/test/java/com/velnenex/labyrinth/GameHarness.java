@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 import physics.Level;
 import physics.LevelManager;
 
@@ -433,7 +433,7 @@ public final class GameHarness {
     }
     List<Toast> toasts = shadowOf(activity.getApplication()).getShownToasts();
     for (; toastsSeen < toasts.size(); toastsSeen++) {
-      sb.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+      sb.append("  toast: ").append((String) ReflectionHelpers.getField(shadowOf(toasts.get(toastsSeen)), "text")).append('\n');
     }
     List<Intent> started = new ArrayList<>();
     for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
