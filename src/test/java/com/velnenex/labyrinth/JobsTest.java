@@ -291,7 +291,11 @@ public class JobsTest {
     h.tap("button_mode_classic");
     assertEquals(600, GameConfig.scoreLimit);
     assertEquals(15, h.labels().size() - 1); // the whole first page is open
-    h.tap("2");
+    for (int page = 2; page <= 14; page++) {
+      h.tap("button_right");
+    }
+    h.tap("201");
+    h.until(ScreenId.GAME, 60);
     assertEquals(0, Gdx.app.getPreferences("preferences").getInteger("nb_ads_shown", 0));
   }
 
