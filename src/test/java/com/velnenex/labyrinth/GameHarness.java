@@ -72,14 +72,15 @@ import physics.LevelManager;
  * from the current screen's stage.
  */
 public final class GameHarness {
-  public static final int WIDTH = 480;
-  public static final int HEIGHT = 320;
   /** AndroidGraphics reads the Android clock, which moves only when the harness moves it. */
   private static final Duration FRAME = Duration.ofNanos(1_000_000_000L / 60);
 
   public final ActivityController<AndroidLauncher> controller;
   public final AndroidLauncher activity;
   public final AndroidGraphics graphics;
+  /** The surface fills the display, as the full-screen activity's view does. */
+  public final int width;
+  public final int height;
   private final GL10 gl10 = mock(GL10.class);
   private int toastsSeen;
   private int notificationsSeen;
@@ -98,7 +99,9 @@ public final class GameHarness {
     graphics.setGL20(gl);
     Gdx.gl = gl;
     Gdx.gl20 = gl;
-    graphics.onSurfaceChanged(gl10, WIDTH, HEIGHT);
+    width = activity.getResources().getDisplayMetrics().widthPixels;
+    height = activity.getResources().getDisplayMetrics().heightPixels;
+    graphics.onSurfaceChanged(gl10, width, height);
   }
 
   /** Starts the app as a new process would and runs it to the mode screen. */
@@ -324,12 +327,12 @@ public final class GameHarness {
 
   /** A quick horizontal swipe across the middle of the screen. */
   public void swipe(float dx) {
-    float x = WIDTH / 2f - dx / 2;
-    touch(MotionEvent.ACTION_DOWN, x, HEIGHT / 2f);
+    float x = width / 2f - dx / 2;
+    touch(MotionEvent.ACTION_DOWN, x, height / 2f);
     frames(1);
-    touch(MotionEvent.ACTION_MOVE, x + dx / 2, HEIGHT / 2f);
+    touch(MotionEvent.ACTION_MOVE, x + dx / 2, height / 2f);
     frames(1);
-    touch(MotionEvent.ACTION_UP, x + dx, HEIGHT / 2f);
+    touch(MotionEvent.ACTION_UP, x + dx, height / 2f);
     frames(2);
   }
 

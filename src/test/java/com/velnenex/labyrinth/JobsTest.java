@@ -67,7 +67,9 @@ public class JobsTest {
     GameHarness h = GameHarness.start();
     assertEquals(ScreenId.LOADING_SCREEN, h.screenId());
     LoadingScreen loading = (LoadingScreen) h.screen();
-    h.frames(3);
+    for (int i = 0; i < 600 && loading.progress == 0; i++) {
+      h.frames(1); // the loader thread runs in real time and takes a while with its first asset
+    }
     assertTrue(loading.progress > 0 && loading.progress < 1);
     assertEquals(loading.startX + (loading.endX - loading.startX) * loading.progress, loading.frameHiddenImage.getX(), 0.01);
     h.until(ScreenId.MODE_SCREEN, 6000);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSensor;
@@ -87,6 +88,14 @@ public class RulesTest {
     assertEquals(1, SaveData.getCheckedInt("max_unlocked", 8));
     h.tap("button_mode_classic");
     assertEquals(Arrays.asList("Level", "1"), h.labels());
+  }
+
+  @Test
+  @Config(qualifiers = "sw720dp-w1280dp-h720dp-land-xxhdpi")
+  public void aTabletAtAHighDensityStartsAndPlaysOnItsOwnTextures() throws Exception {
+    GameHarness h = GameHarness.launch();
+    h.tap("button_mode_classic");
+    JobsTest.win(h, 1);
   }
 
   @Test
@@ -265,7 +274,7 @@ public class RulesTest {
     h.tap("button_yes#7");
     h.tap("button_play");
     GameScreen game = (GameScreen) h.screen();
-    assertTrue(game.touchpad.isVisible() && h.centre(game.touchpad).x > GameHarness.WIDTH / 2);
+    assertTrue(game.touchpad.isVisible() && h.centre(game.touchpad).x > h.width / 2);
   }
 
   static SensorManager sensors() {
