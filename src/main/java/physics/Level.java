@@ -17,6 +17,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -201,10 +202,12 @@ public class Level {
                     bumpers.addActor(bumper);
                 }
             }
-            reader.close();
         }
         catch (IOException e) {
             e.printStackTrace();
+        }
+        finally {
+            StreamUtils.closeQuietly(reader);
         }
         background = new Image(GameAssets.backgroundTexture);
         background.setSize(480, 340);

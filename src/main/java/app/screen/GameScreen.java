@@ -402,7 +402,10 @@ public class GameScreen extends BaseScreen  {
     @Override
     public void resume() {
         Gdx.app.debug("game", "resume");
-        GameState.status = GameState.GameStatus.GAME_READYTORUN;
+        // A level already won or lost keeps its status, so its end delay runs on.
+        if (GameState.status != GameState.GameStatus.GAME_WON && GameState.status != GameState.GameStatus.GAME_LOST) {
+            GameState.status = GameState.GameStatus.GAME_READYTORUN;
+        }
 
         setKeyboardFocus(LevelManager.getInstance().level.balls);
 

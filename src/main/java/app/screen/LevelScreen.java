@@ -551,9 +551,9 @@ public class LevelScreen extends BaseScreen {
     }
 
     public final void nextPage() {
-        // E.g. scoreLimit 600 with 16 slots per page gives 600 / 16 + 1 = 38. Page 38 covers
+        // E.g. scoreLimit 600 with 16 slots per page gives 599 / 16 + 1 = 38. Page 38 covers
         // levels 593 to 608, and those above 600 are hidden.
-        int lastPage = GameConfig.scoreLimit / (rows * columns) + 1;
+        int lastPage = (GameConfig.scoreLimit - 1) / (rows * columns) + 1;
         if (page < lastPage) {
             page++;
             updateLevelButtons();

@@ -120,6 +120,15 @@ public class JobsTest {
     assertEquals("59 s", h.labels().get(1));
     h.drag(40, 0, 300);
     h.until(ScreenId.END_SCREEN, 200);
+    h.tap("button_retry"); // won again, and the app is left and reopened within the end delay
+    h.tapAt(240, 160);
+    h.key(KeyEvent.KEYCODE_DPAD_RIGHT);
+    for (int i = 0; i < 1500 && GameState.status != GameState.GameStatus.GAME_WON; i++) {
+      h.frames(1);
+    }
+    h.pause();
+    h.resume();
+    h.until(ScreenId.END_SCREEN, 200);
   }
 
   @Test
