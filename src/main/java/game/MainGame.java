@@ -1,11 +1,11 @@
 package game;
 
-import c.c.a.notify.Notifier;
+import app.notify.Notifier;
 import app.platform.PlatformBridge;
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
+import app.screen.ScreenId;
+import app.screen.ScreenManager;
 import app.settings.SaveData;
-import c.c.a.stub.InputHandler;
+import app.stub.InputHandler;
 import config.GameConfig;
 import game.assets.GameAssets;
 

@@ -1,7 +1,7 @@
 package ui;
 
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
+import app.screen.ScreenId;
+import app.screen.ScreenManager;
 import config.GameConfig;
 import game.assets.GameAssets;
 

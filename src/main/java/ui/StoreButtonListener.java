@@ -1,8 +1,8 @@
 package ui;
 
 import app.screen.BaseScreen;
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
+import app.screen.ScreenId;
+import app.screen.ScreenManager;
 import config.GameConfig;
 import game.assets.GameAssets;
 

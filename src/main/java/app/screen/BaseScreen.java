@@ -17,8 +17,6 @@ import com.badlogic.gdx.utils.viewport.ScreenViewport;
 
 import java.util.Vector;
 
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
 import config.GameConfig;
 import game.MainGame;
 import game.assets.GameAssets;

@@ -15,8 +15,6 @@ import com.badlogic.gdx.utils.Align;
 
 import java.util.Vector;
 
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
 import config.GameConfig;
 import game.GameState;
 import game.MainGame;

@@ -1,7 +1,5 @@
 package app.screen;
 
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
 import app.settings.SaveData;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;

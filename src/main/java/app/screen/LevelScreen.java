@@ -23,8 +23,6 @@ import config.GameConfig;
 import game.MainGame;
 import app.input.SwipeDetector;
 import physics.Level;
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
 import app.settings.SaveData;
 import ui.StoreButtonListener;
 

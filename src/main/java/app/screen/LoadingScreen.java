@@ -7,8 +7,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import game.assets.GameAssets;
 import game.MainGame;
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
 
 public class LoadingScreen extends BaseScreen {
 

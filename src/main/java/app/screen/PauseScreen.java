@@ -14,8 +14,6 @@ import game.GameState;
 import game.MainGame;
 import game.assets.GameAssets;
 import config.GameConfig;
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
 import ui.HomeButtonListener;
 import ui.StoreButtonListener;
 

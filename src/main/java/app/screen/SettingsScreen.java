@@ -16,8 +16,6 @@ import game.MainGame;
 import game.assets.GameAssets;
 import config.GameConfig;
 import app.settings.SaveData;
-import app.screen2.ScreenId;
-import app.screen2.ScreenManager;
 
 /**
  * Settings screen where the user can edit the game settings

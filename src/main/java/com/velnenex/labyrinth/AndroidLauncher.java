@@ -18,7 +18,7 @@ import app.platform.PlatformBridge;
 import config.GameConfig;
 import app.settings.SaveData;
 import game.MainGame;
-import c.c.a.notify.AndroidNotifier;
+import app.notify.AndroidNotifier;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;

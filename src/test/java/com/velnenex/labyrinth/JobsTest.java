@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.screen.LoadingScreen;
-import app.screen2.ScreenId;
+import app.screen.ScreenId;
 import app.settings.SaveData;
 import game.assets.GameAssets;
 import com.badlogic.gdx.Gdx;

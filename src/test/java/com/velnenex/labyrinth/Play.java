@@ -2,7 +2,7 @@ package com.velnenex.labyrinth;
 
 import android.view.KeyEvent;
 
-import app.screen2.ScreenId;
+import app.screen.ScreenId;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

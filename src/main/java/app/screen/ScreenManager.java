@@ -1,7 +1,6 @@
-package app.screen2;
+package app.screen;
 
 import game.MainGame;
-import app.screen.BaseScreen;
 
 import com.badlogic.gdx.Screen;
 

@@ -1,4 +1,4 @@
-package c.c.a.stub;
+package app.stub;
 
 /**
  * Platform input hook handed to MainGame.setInputHandler; it declares nothing.

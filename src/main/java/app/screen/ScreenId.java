@@ -1,14 +1,5 @@
-package app.screen2;
+package app.screen;
 
-import app.screen.BaseScreen;
-import app.screen.EndScreen;
-import app.screen.GameScreen;
-import app.screen.LevelScreen;
-import app.screen.LoadingScreen;
-import app.screen.PauseScreen;
-import app.screen.SettingsScreen;
-import app.screen.SkipScreen;
-import app.screen.StoreScreen;
 import game.MainGame;
 
 /**

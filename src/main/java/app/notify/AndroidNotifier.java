@@ -1,4 +1,4 @@
-package c.c.a.notify;
+package app.notify;
 
 import com.velnenex.labyrinth.AndroidLauncher;
 import com.velnenex.labyrinth.R;

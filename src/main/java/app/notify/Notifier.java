@@ -1,4 +1,4 @@
-package c.c.a.notify;
+package app.notify;
 
 /**
  * Platform hook that schedules a notification, keyed by id, for a given time.

@@ -1,6 +1,6 @@
-package c.c.a.stub;
+package app.stub;
 
-import c.c.a.notify.Notifier;
+import app.notify.Notifier;
 import com.velnenex.labyrinth.AndroidLauncher;
 
 /**
