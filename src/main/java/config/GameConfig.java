@@ -12,13 +12,13 @@ public class GameConfig {
      */
     public static Integer designWidth = 426;
     public static Integer designHeight = 320;
-    public static int startingLevel = 1;
-    public static int unlockedLevel = 1;
+    public static int limitingSide = 1;
+    public static int referenceSide = 1;
     public static int scoreLimit = 200;
     public static Level.LevelMode levelMode = Level.LevelMode.NORMAL;
     public static float soundVolume = 1.0f;
     public static float musicVolume = 0.0f;
-    public static int debugFlag = 0;
+    public static int joystickMode = 0;
 
     /**
      * Returns 2 when an accelerometer is present, otherwise 0; nothing else comes out.

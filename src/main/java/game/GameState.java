@@ -5,7 +5,7 @@ public class GameState {
     public static int level = 1;
     public static int stars;
     public static boolean bonusUsed = false;
-    public static int shots = 0;
+    public static int secondsLeft = 0;
     public static int losses = 0;
 
     public enum GameStatus {
@@ -30,7 +30,7 @@ public class GameState {
             GameState.level = level;
             stars = 0;
             bonusUsed = false;
-            shots = 0;
+            secondsLeft = 0;
         }
     }
 }

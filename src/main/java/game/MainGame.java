@@ -15,21 +15,17 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Texture;
 
-/**
- * The field named level holds the platform bridge used for scores, achievements and events, not a
- * physics Level.
- */
 public class MainGame extends Game {
     public String assetPath;
     public GameAssets assets;
-    public PlatformBridge level;
-    public boolean paused;
+    public PlatformBridge platform;
+    public boolean signedIn;
     public String sizeClass;
     public String density;
-    public Notifier currentScreen;
+    public Notifier notifier;
 
-    public MainGame(String sizeClass, String density, PlatformBridge wfhandler) {
-        this.level = wfhandler;
+    public MainGame(String sizeClass, String density, PlatformBridge platform) {
+        this.platform = platform;
         this.sizeClass = sizeClass;
         this.density = density;
         // This is the asset subfolder; for example "sw600dp" and "hdpi" give "sw600dp/hdpi/".
@@ -64,7 +60,7 @@ public class MainGame extends Game {
             score += GameState.stars;
             SaveData.putCheckedInt("current_score", score);
             // Board 0 is sent the cumulative total, not this level's stars.
-            level.submitScore(0, score);
+            platform.submitScore(0, score);
         }
     }
 
@@ -87,8 +83,8 @@ public class MainGame extends Game {
         Texture.setAssetManager(assets);
 
         // With nothing saved, music starts off and sounds on; each volume is only ever 0 or 1.
-        boolean music = SaveData.getBoolean2("music", false);
-        boolean sounds = SaveData.getBoolean2("sounds", true);
+        boolean music = SaveData.getBoolean("music", false);
+        boolean sounds = SaveData.getBoolean("sounds", true);
 
         if (music) GameConfig.musicVolume = 1.0f;
         else GameConfig.musicVolume = 0.0f;
@@ -118,12 +114,12 @@ public class MainGame extends Game {
 
     }
 
-    public void setCurrentScreen(Notifier screen) {
-        this.currentScreen = screen;
+    public void setNotifier(Notifier notifier) {
+        this.notifier = notifier;
     }
 
-    public void setPaused(boolean paused) {
-        this.paused = paused;
+    public void setSignedIn(boolean signedIn) {
+        this.signedIn = signedIn;
     }
 
     /**
@@ -135,48 +131,48 @@ public class MainGame extends Game {
     {
         if (levelNumber==10)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_10");
-            level.logEvent("level10");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_10");
+            platform.logEvent("level10");
         }
         if (levelNumber==20)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_20");
-            level.logEvent("level20");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_20");
+            platform.logEvent("level20");
         }
         if (levelNumber==30)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_30");
-            level.logEvent("level30");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_30");
+            platform.logEvent("level30");
         }
         if (levelNumber==50)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_50");
-            level.logEvent("level50");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_50");
+            platform.logEvent("level50");
         }
         if (levelNumber==100)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_100");
-            level.logEvent("level100");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_100");
+            platform.logEvent("level100");
         }
         if (levelNumber==200)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_200");
-            level.logEvent("level200");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_200");
+            platform.logEvent("level200");
         }
         if (levelNumber==300)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_300");
-            level.logEvent("level300");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_300");
+            platform.logEvent("level300");
         }
         if (levelNumber==400)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_400");
-            level.logEvent("level400");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_400");
+            platform.logEvent("level400");
         }
         if (levelNumber==500)
         {
-            level.unlockAchievement("ACHIEVEMENT_ID_LEVEL_500");
-            level.logEvent("level500");
+            platform.unlockAchievement("ACHIEVEMENT_ID_LEVEL_500");
+            platform.logEvent("level500");
         }
     }
 }

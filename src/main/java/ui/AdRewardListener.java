@@ -9,8 +9,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 
 /**
- * Clicking plays the button sound, then passes the "skipLevel" key to showRewardedMessage on the
- * platform bridge stored in game.level.
+ * Clicking plays the button sound, then passes the "skipLevel" key to the platform's
+ * showRewardedMessage.
  */
 public class AdRewardListener extends ClickListener {
     public MainGame game;
@@ -23,6 +23,6 @@ public class AdRewardListener extends ClickListener {
     public void clicked(InputEvent event, float x, float y) {
         Gdx.app.debug("Click", "adReward");
         GameAssets.buttonSound.play(GameConfig.soundVolume);
-        game.level.showRewardedMessage("skipLevel");
+        game.platform.showRewardedMessage("skipLevel");
     }
 }

@@ -149,9 +149,9 @@ public abstract class GameLauncher extends AndroidApplication {
             consumePendingPurchases();
             f.a_2 purchaseBuilder22 = f.h();
             purchaseBuilder22.a(skuDetail);
-            // Every non-zero launch result goes through showBillingError2, which ignores codes it
+            // Every non-zero launch result goes through showBillingError, which ignores codes it
             // does not list.
-            showBillingError2(this.billingClient.a(this, purchaseBuilder22.a()).a());
+            showBillingError(this.billingClient.a(this, purchaseBuilder22.a()).a());
         } catch (Exception ex) {
             if (ex.getMessage() != null) {
                 Log.e("AndroidLauncher", ex.getMessage());
@@ -678,7 +678,7 @@ public abstract class GameLauncher extends AndroidApplication {
     /**
      * Billing Block
      */
-    public void showBillingError2(int errorCode) {
+    public void showBillingError(int errorCode) {
         // Codes not listed here, including 0, show nothing.
         if (errorCode == 6) {
             showToast(getString(R.string.purchases_error_ERROR));

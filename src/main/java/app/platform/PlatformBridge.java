@@ -1,12 +1,8 @@
 package app.platform;
 
-/**
- * GameLauncher defines these same signatures, except that it names the error method
- * showBillingError2.
- */
 public interface PlatformBridge {
     void purchase(final String sku);
-    void showBillingError(int errorCode);
+    void showMessageDialog(int messageCode);
     void unlockAchievement(String achievement);
     void logEvent(String event);
     void signIn();

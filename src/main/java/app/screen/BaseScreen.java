@@ -137,7 +137,7 @@ public abstract class BaseScreen extends Stage implements Screen {
     @Override
     public void show() {
         Gdx.app.debug("abstractscreen", "show");
-        game.level.onShow();
+        game.platform.onShow();
 
         //Read user inputs
         Gdx.input.setInputProcessor(this);
@@ -168,23 +168,23 @@ public abstract class BaseScreen extends Stage implements Screen {
         if (extendedViewport) {
 
             ExtendViewport viewport = (ExtendViewport) getViewport();
-            // camera placement depends on the configured debug flag
-            if (GameConfig.debugFlag == 0) {
+            // camera placement depends on the joystick mode
+            if (GameConfig.joystickMode == 0) {
                 // Extra width beyond the minimum decides placement. With min 480 and more than 100
-                // extra, x = 190. Otherwise, with world 540, x = (960-540)/2 = 210. A flag value
+                // extra, x = 190. Otherwise, with world 540, x = (960-540)/2 = 210. A mode
                 // outside 0-2 leaves the camera where it was.
                 if (viewport.getWorldWidth() - viewport.getMinWorldWidth() > 100)
                     getCamera().position.set((viewport.getMinWorldWidth() - 100) / 2, viewport.getMinWorldHeight() / 2, 0);
                 else
                     getCamera().position.set((2 * viewport.getMinWorldWidth() - viewport.getWorldWidth()) / 2, viewport.getMinWorldHeight() / 2, 0);
-            } else if (GameConfig.debugFlag == 1) {
+            } else if (GameConfig.joystickMode == 1) {
                 // With min 480 and more than 100 extra, x = 290.
                 if (viewport.getWorldWidth() - viewport.getMinWorldWidth() > 100)
                     getCamera().position.set((viewport.getMinWorldWidth() + 100) / 2, viewport.getMinWorldHeight() / 2, 0);
                 else
                     getCamera().position.set(getCamera().viewportWidth / 2, viewport.getMinWorldHeight() / 2, 0);
 
-            } else if (GameConfig.debugFlag == 2)
+            } else if (GameConfig.joystickMode == 2)
                 // we move the camera to the center of the minimum world
                 getCamera().position.set(viewport.getMinWorldWidth()/2, viewport.getMinWorldHeight()/2,0);
         } else {

@@ -130,7 +130,7 @@ public class EndScreen extends BaseScreen{
         //Display time
         Label.LabelStyle ls = new Label.LabelStyle();
         ls.font = GameAssets.digitFont2;
-        Label l = new Label(Integer.toString(GameState.shots)+" s", ls);
+        Label l = new Label(Integer.toString(GameState.secondsLeft)+" s", ls);
         l.setAlignment(Align.right);
         l.setPosition(
                 GameAssets.dimensions.get(popupWindow+"end_time_x"),

@@ -38,21 +38,21 @@ public class GameScreen extends BaseScreen  {
     public float timeLeft;
     public Boolean ignoreTouch;
     public Touchpad touchpad;
-    public GameScreen(Integer level, Boolean extraLevel, MainGame p) {
-        super(p, true);
+    public GameScreen(Integer level, Boolean extraLevel, MainGame game) {
+        super(game, true);
 
-        p.level.reset();
+        game.platform.reset();
 
         // the first levels show the instructions of the mode being played
         if (level <= 2) {
             if (GameConfig.levelMode == Level.LevelMode.NORMAL) {
-                p.level.showBillingError(812);
+                game.platform.showMessageDialog(812);
             }
             if (GameConfig.levelMode == Level.LevelMode.DOUBLE) {
-                p.level.showBillingError(813);
+                game.platform.showMessageDialog(813);
             }
             if (GameConfig.levelMode == Level.LevelMode.MULTI) {
-                p.level.showBillingError(814);
+                game.platform.showMessageDialog(814);
             }
         }
 
@@ -89,7 +89,7 @@ public class GameScreen extends BaseScreen  {
         // touches are ignored while the interstitial is being shown
         if (levelNumber >= 2) {
             ignoreTouch = true;
-            game.level.showInterstitial();
+            game.platform.showInterstitial();
             ignoreTouch = false;
         }
 
@@ -110,7 +110,7 @@ public class GameScreen extends BaseScreen  {
         titleLabel.setPosition(5, 320);
         titleLabel.setSize(60, 20);
         // The cast keeps the fraction that integer division would drop.
-        titleLabel.setFontScale((float) GameConfig.unlockedLevel /GameConfig.startingLevel);
+        titleLabel.setFontScale((float) GameConfig.referenceSide /GameConfig.limitingSide);
         addActor(titleLabel);
 
         ballImage = new Image(GameAssets.clockTexture);
@@ -121,7 +121,7 @@ public class GameScreen extends BaseScreen  {
         timerLabel = new Label(Integer.toString(LevelManager.getInstance().level.timeLimit) + " s", style);
         timerLabel.setPosition(290, 320);
         timerLabel.setSize(40, 20);
-        timerLabel.setFontScale((float) GameConfig.unlockedLevel/GameConfig.startingLevel);
+        timerLabel.setFontScale((float) GameConfig.referenceSide/GameConfig.limitingSide);
         addActor(timerLabel);
 
 
@@ -131,7 +131,7 @@ public class GameScreen extends BaseScreen  {
         tapHintLabel.setAlignment(Align.center, Align.center);
         tapHintLabel.setWrap(true);
         tapHintLabel.setWidth(480);
-        tapHintLabel.setFontScale((float) GameConfig.unlockedLevel/GameConfig.startingLevel);
+        tapHintLabel.setFontScale((float) GameConfig.referenceSide/GameConfig.limitingSide);
         tapHintLabel.setPosition(0, 170);
         addActor(tapHintLabel);
 
@@ -174,12 +174,12 @@ public class GameScreen extends BaseScreen  {
 
         // control modes: 0 = touchpad on the left, 1 = touchpad on the right, 2 = accelerometer.
         ExtendViewport extendViewport = (ExtendViewport)getViewport();
-        GameConfig.debugFlag = SaveData.getCheckedInt("joystick", GameConfig.getControlMode());
+        GameConfig.joystickMode = SaveData.getCheckedInt("joystick", GameConfig.getControlMode());
         // Sensitivity is stored ten times larger, so the default 45 gives a speed scale of 4.5.
         GameConfig.speedScale = SaveData.getCheckedInt("ball_sensitivity", 45)/10f;
 
 
-        if (GameConfig.debugFlag == 0) {
+        if (GameConfig.joystickMode == 0) {
             // Extra width is world width minus minimum width. With an extra 400 the pad's x is
             // (-400 - 100) / 2 = -250, so it spans -250 to -150; with an extra 60 it starts at
             // -60.
@@ -188,7 +188,7 @@ public class GameScreen extends BaseScreen  {
             } else {
                 touchpad.setBounds(-extendViewport.getWorldWidth() + extendViewport.getMinWorldWidth(), 20, 100, 100);
             }
-        } else if (GameConfig.debugFlag == 1) {
+        } else if (GameConfig.joystickMode == 1) {
             if ((extendViewport.getWorldWidth() - extendViewport.getMinWorldWidth() - 100) > 0) {
                 // With an extra 400 and a minimum width of 480 the pad starts at 480 + 150 = 630;
                 // otherwise it sits flush with the right edge of the world.
@@ -196,7 +196,7 @@ public class GameScreen extends BaseScreen  {
             } else {
                 touchpad.setBounds(extendViewport.getWorldWidth() - 100, 20, 100, 100);
             }
-        } else if (GameConfig.debugFlag ==2) {
+        } else if (GameConfig.joystickMode ==2) {
             touchpad.setVisible(false);
             touchpad.setTouchable(Touchable.disabled);
         }
@@ -238,7 +238,7 @@ public class GameScreen extends BaseScreen  {
 
     @Override
     public void pause() {
-        game.currentScreen.schedule(0, 60L);
+        game.notifier.schedule(0, 60L);
         Gdx.app.debug("game", "pause");
 
         // Only a running game drops back to waiting for a tap and shows the hint again.
@@ -264,7 +264,7 @@ public class GameScreen extends BaseScreen  {
 
                 // In mode 2 without an accelerometer the touchpad is hidden and untouchable, so
                 // the ball gets no steering input at all.
-                if (GameConfig.debugFlag == 2  && Gdx.input.isPeripheralAvailable(Input.Peripheral.Accelerometer)) {
+                if (GameConfig.joystickMode == 2  && Gdx.input.isPeripheralAvailable(Input.Peripheral.Accelerometer)) {
                     float accelX = Gdx.input.getAccelerometerX();
                     float accelY = Gdx.input.getAccelerometerY();
                     // Device Y drives world X and negated device X drives world Y.
@@ -323,8 +323,8 @@ public class GameScreen extends BaseScreen  {
                 if (elapsed > endDelay) {
                     game.advanceIfWon();
 
-                    // The remaining seconds are truncated into GameState.shots.
-                    GameState.shots = (int) timeLeft;
+                    // The remaining seconds are truncated into GameState.secondsLeft.
+                    GameState.secondsLeft = (int) timeLeft;
                     ScreenManager.getInstance().changeScreen(ScreenId.END_SCREEN);
                 }
 

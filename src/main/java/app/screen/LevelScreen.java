@@ -162,7 +162,7 @@ public class LevelScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("level", "score");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.signIn();
+            game.platform.signIn();
         }
     };
 
@@ -175,12 +175,12 @@ public class LevelScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("level", "signIn");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            // game.paused selects sign-out here. render uses the same flag to swap infoButton and
+            // game.signedIn selects sign-out here. render uses the same flag to swap infoButton and
             // infoOutButton.
-            if(game.paused)
-                game.level.signOut();
+            if(game.signedIn)
+                game.platform.signOut();
             else
-                game.level.signIn();
+                game.platform.signIn();
         }
     };
 
@@ -202,7 +202,7 @@ public class LevelScreen extends BaseScreen {
 
         modeSelect = levelMode;
 
-        game.level.onLevelScreen();
+        game.platform.onLevelScreen();
 
         // scoreLimit must be final before initUi below, because updateLevelButtons and nextPage
         // read it.
@@ -258,13 +258,13 @@ public class LevelScreen extends BaseScreen {
         int launchCount = SaveData.getCheckedInt("LaunchCounter", 0);
 
         if((launchCount == 5)||(launchCount == 30)||(launchCount == 170)) {
-            game.level.showBillingError(811);
+            game.platform.showMessageDialog(811);
         }
         if((launchCount == 10)||(launchCount == 35)||(launchCount == 160)) {
-            game.level.showBillingError(808);
+            game.platform.showMessageDialog(808);
         }
         if((launchCount == 15)||(launchCount == 40)||(launchCount == 150)) {
-            game.level.showBillingError(809);
+            game.platform.showMessageDialog(809);
         }
 
         SaveData.putCheckedInt("LaunchCounter", launchCount + 1);
@@ -377,8 +377,8 @@ public class LevelScreen extends BaseScreen {
         infoOutButton.setPosition(GameAssets.dimensions.get("dim_level_select.xml" + "info_game_out_x"),GameAssets.dimensions.get("dim_level_select.xml" + "info_game_out_y"));
         addActor(infoOutButton);
 
-        infoButton.setVisible(!game.paused);
-        infoOutButton.setVisible(game.paused);
+        infoButton.setVisible(!game.signedIn);
+        infoOutButton.setVisible(game.signedIn);
     }
 
     public final void initInput() {
@@ -469,7 +469,7 @@ public class LevelScreen extends BaseScreen {
 
     @Override
     public void pause() {
-        game.currentScreen.schedule(0, 60);
+        game.notifier.schedule(0, 60);
         Gdx.app.debug("level", "pause");
     }
 
@@ -478,11 +478,11 @@ public class LevelScreen extends BaseScreen {
         Gdx.gl.glClearColor(236f / 255f, 218f / 255f, 160f / 255f, 1);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 
-        // Visibility is re-applied every frame so a change of game.paused shows without rebuilding
+        // Visibility is re-applied every frame so a change of game.signedIn shows without rebuilding
         // the screen.
         if ((infoOutButton != null)&&(infoButton != null)) {
-            infoButton.setVisible(!game.paused);
-            infoOutButton.setVisible(game.paused);
+            infoButton.setVisible(!game.signedIn);
+            infoOutButton.setVisible(game.signedIn);
         }
 
         act(delta);

@@ -51,8 +51,8 @@ public class SettingsScreen extends BaseScreen {
      */
     public SettingsScreen(MainGame game) {
         super(game);
-        musicOn = SaveData.getBoolean2("music", false);
-        soundsOn = SaveData.getBoolean2("sounds", true);
+        musicOn = SaveData.getBoolean("music", false);
+        soundsOn = SaveData.getBoolean("sounds", true);
         joystickMode = SaveData.getCheckedInt("joystick", GameConfig.getControlMode());
         ballSensitivity = SaveData.getCheckedInt("ball_sensitivity", 45);
         build();
@@ -236,7 +236,7 @@ public class SettingsScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("Settings", "rate");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.showBillingError(806);
+            game.platform.showMessageDialog(806);
         }
     };
     public ClickListener noListener = new ClickListener() {

@@ -24,9 +24,6 @@ public class SkipScreen extends BaseScreen {
     // Level to skip from
     public int level;
 
-    /**
-     * level is this screen's level number. game.level is a separate object, used for ad checks.
-     */
     public SkipScreen(MainGame game, int level) {
         super(game);
         this.level = level;
@@ -74,7 +71,7 @@ public class SkipScreen extends BaseScreen {
 
         // Both buttons are always built, but only one is shown. The yes button, which skips
         // without an ad, appears only when no ad is available.
-        if (game.level.isRewardedAdReady())
+        if (game.platform.isRewardedAdReady())
             addActor(adButton);
         else
             addActor(yesButton);

@@ -19,7 +19,7 @@ import config.GameConfig;
 import ui.HomeButtonListener;
 
 /**
- * Store screen with a home button, two buttons that send requests to game.level, a buy button for
+ * Store screen with a home button, two buttons that send requests to game.platform, a buy button for
  * "vip_pack" and a label showing its price.
  */
 public class StoreScreen extends BaseScreen {
@@ -78,7 +78,7 @@ public class StoreScreen extends BaseScreen {
         style.font = GameAssets.priceFont;
         for (String product : products) {
             // The returned price string is shown as given, with no formatting added here.
-            value = game.level.getPrice(product);
+            value = game.platform.getPrice(product);
             String buttonName = "";
             if (product.equals("vip_pack")) {
                 buttonName = "store_button_buy_price";
@@ -102,7 +102,7 @@ public class StoreScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("Store", "About me");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.showBillingError(811);
+            game.platform.showMessageDialog(811);
         }
     };
 
@@ -112,7 +112,7 @@ public class StoreScreen extends BaseScreen {
         public void clicked(InputEvent event, float x, float y) {
             Gdx.app.debug("Store", "Other games");
             GameAssets.buttonSound.play(GameConfig.soundVolume);
-            game.level.showBillingError(810);
+            game.platform.showMessageDialog(810);
         }
     };
 
@@ -123,7 +123,7 @@ public class StoreScreen extends BaseScreen {
             GameAssets.buttonSound.play(GameConfig.soundVolume);
             // This product id must match the one used for the price lookup in build, so the shown
             // price belongs to the item being bought.
-            game.level.purchase("vip_pack");
+            game.platform.purchase("vip_pack");
         }
     };
 

@@ -39,7 +39,7 @@ public class SaveData {
 		putCheckedInt("max_unlocked"+mode, value);
 	}
 
-	public static Boolean getBoolean2(String fieldName, boolean defaultValue) {
+	public static Boolean getBoolean(String fieldName, boolean defaultValue) {
 		Preferences prefs = Gdx.app.getPreferences("game_settings_X");
 
 		boolean result = prefs.getBoolean(fieldName, defaultValue);

@@ -227,12 +227,12 @@ public class GameAssets extends AssetManager {
         // This keeps the side that limits a 480x340 fit, together with its reference length. A
         // 960x1080 screen gives 2 < 3.18, so the values are 960 and 480.
         if (Gdx.graphics.getWidth() / 480.0F < Gdx.graphics.getHeight() / 340.0F) {
-            GameConfig.startingLevel = Gdx.graphics.getWidth();
-            GameConfig.unlockedLevel = 480;
+            GameConfig.limitingSide = Gdx.graphics.getWidth();
+            GameConfig.referenceSide = 480;
         }
         else {
-            GameConfig.startingLevel = Gdx.graphics.getHeight();
-            GameConfig.unlockedLevel = 340;
+            GameConfig.limitingSide = Gdx.graphics.getHeight();
+            GameConfig.referenceSide = 340;
         }
 
         FreeTypeFontGenerator generatorCounter = new FreeTypeFontGenerator(Gdx.files.internal("fonts/debussy.ttf"));
@@ -258,7 +258,7 @@ public class GameAssets extends AssetManager {
         digitFont4.getData().setScale(density);
         // This font is sized from the screen rather than from dimens.xml, and it is not rescaled
         // afterwards. For example, 960 * 15 / 480 gives 30.
-        parameterCounter.size = (int)(GameConfig.startingLevel * 15 / GameConfig.unlockedLevel);
+        parameterCounter.size = (int)(GameConfig.limitingSide * 15 / GameConfig.referenceSide);
         smallFont = generatorCounter.generateFont(parameterCounter);
         // Disposal comes only after every font from this generator has been generated;
         // generateFont cannot be called on it afterwards.
@@ -284,7 +284,7 @@ public class GameAssets extends AssetManager {
         titleFont.getData().setScale(density);
         // This font is also sized from the screen and left unscaled. For example, 960 * 20 / 480
         // gives 40.
-        parameter.size = (int)(GameConfig.startingLevel * 20 / GameConfig.unlockedLevel);
+        parameter.size = (int)(GameConfig.limitingSide * 20 / GameConfig.referenceSide);
         titleSmallFont = generator.generateFont(parameter);
         parameter.size = dimensions.get("dimens.xml"+"font_title_semi_long_size") * densityTmp;
         titleSemiLongFont = generator.generateFont(parameter);

@@ -81,7 +81,7 @@ public class AndroidLauncher extends GameLauncher implements PlatformBridge {
 
 		// Create the libgdx View
 		game = new MainGame(minWidth, density, this);
-		game.setCurrentScreen(new AndroidNotifier(this));
+		game.setNotifier(new AndroidNotifier(this));
 
 		runOnUiThread(new Runnable() {
 			@Override
@@ -228,8 +228,8 @@ public class AndroidLauncher extends GameLauncher implements PlatformBridge {
 	}
 
 	@Override
-	public void showBillingError(int errorCode) {
-		showDialog(getMessage(errorCode, 0), getMessage(errorCode+1000, 0), getMessage(errorCode+2000, 0), getMessage(errorCode+3000, 0));
+	public void showMessageDialog(int messageCode) {
+		showDialog(getMessage(messageCode, 0), getMessage(messageCode+1000, 0), getMessage(messageCode+2000, 0), getMessage(messageCode+3000, 0));
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class AndroidLauncher extends GameLauncher implements PlatformBridge {
 		Gdx.app.postRunnable(new Runnable() {
 			@Override
 			public void run() {
-				game.setPaused(signed);
+				game.setSignedIn(signed);
 			}
 		});
 	}

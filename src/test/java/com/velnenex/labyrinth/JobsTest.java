@@ -55,7 +55,7 @@ public class JobsTest {
     assertTrue(app.getChildAt(0) instanceof GLSurfaceView);
     assertNotNull(h.activity.billingClient);
     assertFalse(h.activity.billingReady);
-    assertFalse(h.game().paused); // silent sign-in found nobody
+    assertFalse(h.game().signedIn); // silent sign-in found nobody
     ViewGroup admob = h.activity.findViewById(R.id.admob);
     assertEquals(View.VISIBLE, admob.getVisibility());
     assertTrue(admob.getChildAt(0) instanceof c.b.b.a.a.g);
@@ -205,14 +205,14 @@ public class JobsTest {
     h.tap("button_yes#5"); // fast ball
     h.tap("button_yes#6");
     assertEquals(ScreenId.MODE_SCREEN, h.screenId());
-    assertTrue(SaveData.getBoolean2("music", false));
+    assertTrue(SaveData.getBoolean("music", false));
     assertEquals(1, SaveData.getCheckedInt("joystick", 0));
     assertEquals(60, SaveData.getCheckedInt("ball_sensitivity", 45));
     assertEquals(1f, GameConfig.musicVolume, 0f);
     h.tap("button_settings");
     h.tap("button_sounds");
     h.tap("button_no");
-    assertTrue(SaveData.getBoolean2("sounds", true));
+    assertTrue(SaveData.getBoolean("sounds", true));
     h.tap("button_settings");
     assertEquals("[button_music, button_sounds, button_yes (disabled), button_yes, button_yes (disabled), "
         + "button_yes (disabled), button_yes, button_rate, button_no, button_yes]", h.buttons().toString());

@@ -325,10 +325,10 @@ public class RulesTest {
         {"809", "market://details?id=com.examplestudio.sampleapp", null},
         {"811", "https://www.instagram.com/exampleuser/", "com.instagram.android"}};
     for (String[] link : links) {
-      h.activity.showBillingError(Integer.parseInt(link[0]));
+      h.activity.showMessageDialog(Integer.parseInt(link[0]));
       h.clickDialog(false);
       assertNull(h.lastStarted());
-      h.activity.showBillingError(Integer.parseInt(link[0]));
+      h.activity.showMessageDialog(Integer.parseInt(link[0]));
       h.clickDialog(true);
       Intent started = h.lastStarted();
       assertEquals(Intent.ACTION_VIEW, started.getAction());
