@@ -49,8 +49,6 @@ public class CollisionListener implements ContactListener {
         if (dataB != null && dataB instanceof BallActor) {
             ball = (BallActor) dataB;
             dataB = fixtureA.getUserData();
-            fixtureB = contact.getFixtureB();
-            fixtureA = contact.getFixtureA();
         } else if (dataA != null && dataA instanceof BallActor) {
             ball = (BallActor) dataA;
         } else {

@@ -55,7 +55,7 @@ public class Level {
         world.setContactListener(collisionListener);
         stage = screen;
         FileHandle handle = Gdx.files.internal("levels/level" + levelNumber.toString() + ".txt");
-        java.io.BufferedReader reader = handle.reader(8192);
+        BufferedReader reader = handle.reader(8192);
         try {
             blocks = new Group();
             holes = new Group();

@@ -4,5 +4,5 @@ package app.notify;
  * Platform hook that schedules a notification, keyed by id, for a given time.
  */
 public interface Notifier {
-    void schedule(int i, long time);
+    void schedule(int id, long time);
 }

@@ -55,7 +55,7 @@ public class BallActor extends GameObject {
                     body.setLinearVelocity(3f, 0f);
 
                 if (keycode == Keys.DOWN)
-                    body.setLinearVelocity(-0f, -3f);
+                    body.setLinearVelocity(0f, -3f);
                 if (keycode == Keys.UP)
                     body.setLinearVelocity(0f, 3f);
                 return false;
@@ -71,9 +71,9 @@ public class BallActor extends GameObject {
         sprites.removeValue(ballSprite, true);
 
         animating = true;
-        // The position is in metres; multiplying by 23 converts it to pixels, so 2 m becomes a 46
-        // px centre.
-        frameSprite.setCenter(position.x * 23, position.y * 23);
+        // The position is in metres; multiplying by PIXELS_PER_METER converts it to pixels, so 2 m
+        // becomes a 46 px centre.
+        frameSprite.setCenter(position.x * PIXELS_PER_METER, position.y * PIXELS_PER_METER);
         frameSprite.setOriginCenter();
     }
 

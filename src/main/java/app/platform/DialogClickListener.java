@@ -17,53 +17,52 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             Uri uri;
             Intent goToMarket;
             if (this.runnable.url.isEmpty()) {
                 uri = Uri.parse("market://details?id=com.example.labyrinth");
-                goToMarket = new Intent("android.intent.action.VIEW", uri);
-                goToMarket.addFlags(1208483840);
+                goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     this.runnable.launcher.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    this.runnable.launcher.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.example.labyrinth")));
+                    this.runnable.launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.labyrinth")));
                 }
             } else if (this.runnable.url.contains("market://")) {
                 uri = Uri.parse(this.runnable.url);
-                goToMarket = new Intent("android.intent.action.VIEW", uri);
-                goToMarket.addFlags(1208483840);
+                goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     this.runnable.launcher.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     // The web fallback reuses whatever follows the scheme, such as
                     // "details?id=...".
-                    this.runnable.launcher.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/" + this.runnable.url.replace("market://", ""))));
+                    this.runnable.launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + this.runnable.url.replace("market://", ""))));
                 }
             } else if (this.runnable.url.contains("facebook")) {
                 // The url's own text is ignored here, and getFacebookUrl picks the link. Any
                 // failure is swallowed.
                 try {
                     uri = Uri.parse(runnable.launcher.getFacebookUrl());
-                    goToMarket = new Intent("android.intent.action.VIEW", uri);
-                    goToMarket.addFlags(1208483840);
+                    goToMarket = new Intent(Intent.ACTION_VIEW, uri);
+                    goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     this.runnable.launcher.startActivity(goToMarket);
                 } catch (Exception e) {
                 }
             } else if (this.runnable.url.contains("instagram")) {
                 uri = Uri.parse(this.runnable.url);
-                goToMarket = new Intent("android.intent.action.VIEW", uri);
+                goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                 // Tries the Instagram app first, then falls back to any handler for the same URI.
                 goToMarket.setPackage("com.instagram.android");
                 try {
                     this.runnable.launcher.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    this.runnable.launcher.startActivity(new Intent("android.intent.action.VIEW", uri));
+                    this.runnable.launcher.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 }
             } else {
                 // No fallback exists here, so an ActivityNotFoundException propagates.
-                this.runnable.launcher.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.runnable.url)));
+                this.runnable.launcher.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.runnable.url)));
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.platform;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
@@ -118,11 +120,11 @@ public abstract class GameLauncher extends AndroidApplication {
             }
 
             m skuDetail = null;
-            Iterator it = this.skuDetails.iterator();
+            Iterator<m> it = this.skuDetails.iterator();
             // The loop does not stop at the first match, so the last entry with an equal id is
             // used. Unknown ids return silently.
             while (it.hasNext()) {
-                m detail = (m) it.next();
+                m detail = it.next();
                 if (detail.d().equals(sku)) {
                     skuDetail = detail;
                 }
@@ -147,11 +149,11 @@ public abstract class GameLauncher extends AndroidApplication {
             // Grants and consumes anything already completed before starting a new flow for the
             // same product.
             consumePendingPurchases();
-            f.a_2 purchaseBuilder22 = f.h();
-            purchaseBuilder22.a(skuDetail);
+            f.a_2 flowParams = f.h();
+            flowParams.a(skuDetail);
             // Every non-zero launch result goes through showBillingError, which ignores codes it
             // does not list.
-            showBillingError(this.billingClient.a(this, purchaseBuilder22.a()).a());
+            showBillingError(this.billingClient.a(this, flowParams.a()).a());
         } catch (Exception ex) {
             if (ex.getMessage() != null) {
                 Log.e("AndroidLauncher", ex.getMessage());
@@ -236,7 +238,7 @@ public abstract class GameLauncher extends AndroidApplication {
                             // Flushed right away so the count survives if the process is killed
                             // while the ad is on screen.
                             prefs.flush();
-                        } else if (!GameLauncher.this.interstitialAd.c() && ((ConnectivityManager) GameLauncher.this.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+                        } else if (!GameLauncher.this.interstitialAd.c() && ((ConnectivityManager) GameLauncher.this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                             GameLauncher.this.adLoading = false;
                             GameLauncher.this.interstitialAd.a(GameLauncher.this.adRequest);
                         }
@@ -301,8 +303,8 @@ public abstract class GameLauncher extends AndroidApplication {
 
                             // test devices: the emulator and this device (MD5 of its Android id)
                             builder.b("B3EEABB8EE11C2BE770B684D95219ECB");
-                            String android_id = Settings.Secure.getString(GameLauncher.this.getContentResolver(), "android_id");
-                            builder.b(GameLauncher.this.md5Hex(android_id));
+                            String androidId = Settings.Secure.getString(GameLauncher.this.getContentResolver(), Settings.Secure.ANDROID_ID);
+                            builder.b(GameLauncher.this.md5Hex(androidId));
 
                         }
                         // The request must exist before any load below, because every later load
@@ -367,14 +369,14 @@ public abstract class GameLauncher extends AndroidApplication {
 
                             @Override
                             public void a() {
-                                if (((ConnectivityManager) GameLauncher.this.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+                                if (((ConnectivityManager) GameLauncher.this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                                     GameLauncher.this.interstitialAd.a(GameLauncher.this.adRequest);
                                 }
                             }
                         });
                         // Without a network at startup, neither the banner nor the first
                         // interstitial is requested here. showInterstitial retries later.
-                        if (((ConnectivityManager) GameLauncher.this.getSystemService("connectivity")).getActiveNetworkInfo() != null) {
+                        if (((ConnectivityManager) GameLauncher.this.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo() != null) {
                             if (GameLauncher.this.getResources().getBoolean(R.bool.show_admob_banner)) {
                                 bannerAd = new g(GameLauncher.this);
                                 bannerAd.setAdUnitId(GameLauncher.this.getString(R.string.adMob_banner));
@@ -485,11 +487,11 @@ public abstract class GameLauncher extends AndroidApplication {
 
     public void syncScores() {
         try {
-            c.b.b.a.h.d trm = c.b.b.a.h.c_2.b(this, c.b.b.a.b.a.f.a_2.a(this));
+            c.b.b.a.h.d gamesClient = c.b.b.a.h.c_2.b(this, c.b.b.a.b.a.f.a_2.a(this));
             View popup = findViewById(android.R.id.content);
-            trm.a(popup);
+            gamesClient.a(popup);
             // popups at the top, centered horizontally
-            trm.a(49);
+            gamesClient.a(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             // The game is told about the sign-in before pending scores are resent.
             onSignInResult(true);
             for (int i = 0; i < pendingScores.length; i++) {
@@ -509,7 +511,7 @@ public abstract class GameLauncher extends AndroidApplication {
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                onScoreLoaded((int) ((c.b.b.a.h.n.c_2) result.a()).X());
+                                onScoreLoaded((int) result.a().X());
                             }
                         });
                     }
@@ -656,9 +658,9 @@ public abstract class GameLauncher extends AndroidApplication {
             // string for an unknown id.
             return "Not online";
         }
-        Iterator it = skuDetails.iterator();
+        Iterator<m> it = skuDetails.iterator();
         while (it.hasNext()) {
-            m detail = (m) it.next();
+            m detail = it.next();
             if (detail.d().equals(sku)) {
                 Currency currency = Currency.getInstance(detail.c());
                 // The format follows the device's default locale, but the currency symbol is
@@ -701,9 +703,9 @@ public abstract class GameLauncher extends AndroidApplication {
 
     public void unlockAchievement(String achievement) {
         if (c.b.b.a.b.a.f.a_2.a(this) != null) {
-            c.b.b.a.h.a_2 achivement = c.b.b.a.h.c_2.a(this, c.b.b.a.b.a.f.a_2.a(this));
-            if (achivement != null) {
-                achivement.a(achievement);
+            c.b.b.a.h.a_2 achievementsClient = c.b.b.a.h.c_2.a(this, c.b.b.a.b.a.f.a_2.a(this));
+            if (achievementsClient != null) {
+                achievementsClient.a(achievement);
             }
         }
     }

@@ -26,7 +26,7 @@ import physics.LevelManager;
 
 public class GameScreen extends BaseScreen  {
 
-    public Image ballImage;
+    public Image tapScreenImage;
 
     public float elapsed;
     public float endDelay;
@@ -94,14 +94,13 @@ public class GameScreen extends BaseScreen  {
         }
 
 
-        // This local image is reused for the pause and clock icons; the field keeps the tap-screen
-        // image that pause() re-adds and render() removes.
-        Image ballImage;
-        ballImage = new Image(GameAssets.pauseTexture);
-        ballImage.setSize(20, 20);
-        ballImage.setPosition(420, 319.5f);
-        ballImage.addListener(pauseListener);
-        addActor(ballImage);
+        // This local image is reused for the pause and clock icons.
+        Image iconImage;
+        iconImage = new Image(GameAssets.pauseTexture);
+        iconImage.setSize(20, 20);
+        iconImage.setPosition(420, 319.5f);
+        iconImage.addListener(pauseListener);
+        addActor(iconImage);
 
         Label.LabelStyle style = new Label.LabelStyle();
         style.font = GameAssets.smallFont;
@@ -113,10 +112,10 @@ public class GameScreen extends BaseScreen  {
         titleLabel.setFontScale((float) GameConfig.referenceSide /GameConfig.limitingSide);
         addActor(titleLabel);
 
-        ballImage = new Image(GameAssets.clockTexture);
-        ballImage.setSize(17, 17);
-        ballImage.setPosition(270, 321.5f);
-        addActor(ballImage);
+        iconImage = new Image(GameAssets.clockTexture);
+        iconImage.setSize(17, 17);
+        iconImage.setPosition(270, 321.5f);
+        addActor(iconImage);
 
         timerLabel = new Label(Integer.toString(LevelManager.getInstance().level.timeLimit) + " s", style);
         timerLabel.setPosition(290, 320);
@@ -135,13 +134,11 @@ public class GameScreen extends BaseScreen  {
         tapHintLabel.setPosition(0, 170);
         addActor(tapHintLabel);
 
-        float ballSize = 71f ;
-
-        this.ballImage = new Image (GameAssets.tapScreenTexture);
-        this.ballImage.setSize(ballSize, 85);
+        tapScreenImage = new Image (GameAssets.tapScreenTexture);
+        tapScreenImage.setSize(71, 85);
         // The image is centred on the 480-wide layout: 240 - 71/2 = 204.5.
-        this.ballImage.setPosition(240 - this.ballImage.getWidth()/2, 0);
-        addActor(this.ballImage);
+        tapScreenImage.setPosition(240 - tapScreenImage.getWidth()/2, 0);
+        addActor(tapScreenImage);
 
 
 
@@ -245,7 +242,7 @@ public class GameScreen extends BaseScreen  {
         if (GameState.status == GameState.GameStatus.GAME_RUNNING) {
             GameState.status = GameState.GameStatus.GAME_READYTORUN;
             addActor(tapHintLabel);
-            addActor(ballImage);
+            addActor(tapScreenImage);
 
         }
 
@@ -312,7 +309,7 @@ public class GameScreen extends BaseScreen  {
 
                     GameState.status = GameState.GameStatus.GAME_RUNNING;
                     tapHintLabel.remove();
-                    ballImage.remove();
+                    tapScreenImage.remove();
                 }
                 break;
 
@@ -339,11 +336,11 @@ public class GameScreen extends BaseScreen  {
 
 
                     boolean extraLevel = GameState.level < GameConfig.scoreLimit;
-                    String magicString = (GameConfig.levelMode == Level.LevelMode.DOUBLE) ? "_double" : "";
-                    String magicString2 = (GameConfig.levelMode == Level.LevelMode.MULTI) ? "_multi" : magicString;
+                    String doubleSuffix = (GameConfig.levelMode == Level.LevelMode.DOUBLE) ? "_double" : "";
+                    String modeSuffix = (GameConfig.levelMode == Level.LevelMode.MULTI) ? "_multi" : doubleSuffix;
 
                     // When no value has been saved yet, 8 is taken as the highest unlocked level.
-                    boolean maxUnlocked = (GameState.level == SaveData.getCheckedInt("max_unlocked" + magicString2, 8));
+                    boolean maxUnlocked = (GameState.level == SaveData.getCheckedInt("max_unlocked" + modeSuffix, 8));
 
                     // on the highest unlocked level, offer a skip when the loss count is a multiple of three
                     if (extraLevel && maxUnlocked && (GameState.losses % 3 == 0)) {
@@ -382,7 +379,7 @@ public class GameScreen extends BaseScreen  {
         }
 
         if (Gdx.input.isKeyJustPressed(Input.Keys.DOWN)) {
-            LevelManager.getInstance().level.balls.setBallVelocity(-0, -3);
+            LevelManager.getInstance().level.balls.setBallVelocity(0, -3);
         }
 
         if (Gdx.input.isKeyJustPressed(Input.Keys.UP)) {

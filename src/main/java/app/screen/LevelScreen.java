@@ -196,11 +196,11 @@ public class LevelScreen extends BaseScreen {
         }
     };
 
-    public LevelScreen(MainGame game, boolean levelMode) {
+    public LevelScreen(MainGame game, boolean modeSelect) {
 
         super(game);
 
-        modeSelect = levelMode;
+        this.modeSelect = modeSelect;
 
         game.platform.onLevelScreen();
 
@@ -333,19 +333,19 @@ public class LevelScreen extends BaseScreen {
             modes.add("button_mode_multi");
 
             for (String name : modes) {
-                ImageButton.ImageButtonStyle endlessButtonStyle = new ImageButton.ImageButtonStyle();
-                endlessButtonStyle.up = new TextureRegionDrawable(GameAssets.levelSelectAtlas.findRegion(name));
-                ImageButton endlessButton = new ImageButton(endlessButtonStyle);
-                endlessButton.setSize(GameAssets.dimensions.get("dim_level_select.xml" + name + "_width"),GameAssets.dimensions.get("dim_level_select.xml" + name + "_height"));
-                endlessButton.setPosition(GameAssets.dimensions.get("dim_level_select.xml" + name + "_x"),GameAssets.dimensions.get("dim_level_select.xml" + name + "_y"));
-                addActor(endlessButton);
+                ImageButton.ImageButtonStyle modeButtonStyle = new ImageButton.ImageButtonStyle();
+                modeButtonStyle.up = new TextureRegionDrawable(GameAssets.levelSelectAtlas.findRegion(name));
+                ImageButton modeButton = new ImageButton(modeButtonStyle);
+                modeButton.setSize(GameAssets.dimensions.get("dim_level_select.xml" + name + "_width"),GameAssets.dimensions.get("dim_level_select.xml" + name + "_height"));
+                modeButton.setPosition(GameAssets.dimensions.get("dim_level_select.xml" + name + "_x"),GameAssets.dimensions.get("dim_level_select.xml" + name + "_y"));
+                addActor(modeButton);
 
                 if (name.equals("button_mode_classic"))
-                    endlessButton.addListener(normalListener);
+                    modeButton.addListener(normalListener);
                 if (name.equals("button_mode_two"))
-                    endlessButton.addListener(doubleListener);
+                    modeButton.addListener(doubleListener);
                 if (name.equals("button_mode_multi"))
-                    endlessButton.addListener(multiListener);
+                    modeButton.addListener(multiListener);
             }
         }
 

@@ -75,7 +75,7 @@ public class SettingsScreen extends BaseScreen {
         // Holds seven names, or eight when an accelerometer is present.
         Vector<String> buttons = new Vector<String>(8);
 
-        ImageButton yesButton;
+        ImageButton button;
 
         buttons.add("button_music");
         buttons.add("button_sounds");
@@ -104,53 +104,53 @@ public class SettingsScreen extends BaseScreen {
                 style.down = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_clicked"));
                 style.disabled = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_disabled"));
             }
-            yesButton = new ImageButton(style);
+            button = new ImageButton(style);
             // Size and position still come from the full button name, so buttons sharing a texture
             // get their own place, for example "dim_settings_popup.xmlbutton_yes_slow_x".
-            yesButton.setSize(GameAssets.dimensions.get("dim_settings_popup.xml" + buttonName + "_width"),
+            button.setSize(GameAssets.dimensions.get("dim_settings_popup.xml" + buttonName + "_width"),
                     GameAssets.dimensions.get("dim_settings_popup.xml" + buttonName + "_height"));
-            yesButton.setPosition(GameAssets.dimensions.get("dim_settings_popup.xml" + buttonName + "_x"),
+            button.setPosition(GameAssets.dimensions.get("dim_settings_popup.xml" + buttonName + "_x"),
                     GameAssets.dimensions.get("dim_settings_popup.xml" + buttonName + "_y"));
             // Add listener
             if (buttonName.contains("button_yes")) {
                 if (buttonName.equals("button_yes_left")) {
-                    leftButton = yesButton;
-                    yesButton.addListener(leftListener);
+                    leftButton = button;
+                    button.addListener(leftListener);
                 }
                 if (buttonName.equals("button_yes_accel")) {
-                    accelButton = yesButton;
-                    yesButton.addListener(accelListener);
+                    accelButton = button;
+                    button.addListener(accelListener);
                 }
                 if (buttonName.equals("button_yes_right")) {
-                    rightButton = yesButton;
-                    yesButton.addListener(rightListener);
+                    rightButton = button;
+                    button.addListener(rightListener);
                 }
                 if (buttonName.equals("button_yes_slow")) {
-                    slowButton = yesButton;
-                    yesButton.addListener(slowListener);
+                    slowButton = button;
+                    button.addListener(slowListener);
                 }
 
                 if (buttonName.equals("button_yes_normal")) {
-                    normalButton = yesButton;
-                    yesButton.addListener(normalListener);
+                    normalButton = button;
+                    button.addListener(normalListener);
                 }
                 if (buttonName.equals("button_yes_fast")) {
-                    fastButton = yesButton;
-                    yesButton.addListener(fastListener);
+                    fastButton = button;
+                    button.addListener(fastListener);
                 }
             }
-            addActor(yesButton);
+            addActor(button);
 
             // Add music button
             if (buttonName.equals("button_music")) {
-                musicButton = yesButton;
+                musicButton = button;
                 // A disabled music or sounds button shows that setting as off.
                 musicButton.setDisabled(!musicOn);
                 musicButton.addListener(musicListener);
             }
             // Add sounds button
             if (buttonName.equals("button_sounds")) {
-                soundsButton = yesButton;
+                soundsButton = button;
                 soundsButton.setDisabled(!soundsOn);
                 soundsButton.addListener(soundsListener);
             }
@@ -162,15 +162,15 @@ public class SettingsScreen extends BaseScreen {
         setSensitivity(ballSensitivity);
 
         // Add rate, no and yes buttons to screen
-        Vector<String> buttons2 = new Vector<String>(3);
+        Vector<String> actionButtons = new Vector<String>(3);
         Vector<EventListener> listeners = new Vector<EventListener>(3);
-        buttons2.add("button_rate");
+        actionButtons.add("button_rate");
         listeners.add(rateListener);
-        buttons2.add("button_no");
+        actionButtons.add("button_no");
         listeners.add(noListener);
-        buttons2.add("button_yes");
+        actionButtons.add("button_yes");
         listeners.add(yesListener);
-        addButtons("dim_settings_popup.xml", buttons2, listeners);
+        addButtons("dim_settings_popup.xml", actionButtons, listeners);
     }
 
     public ClickListener leftListener = new ClickListener() {

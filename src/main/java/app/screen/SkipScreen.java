@@ -47,9 +47,9 @@ public class SkipScreen extends BaseScreen {
         addButtons("dim_skip_popup.xml", buttons, listeners);
 
         // Add the advertisement button
-        ImageButton.ImageButtonStyle style2 = new ImageButton.ImageButtonStyle();
-        style2.up = new TextureRegionDrawable(GameAssets.skipPopupAtlas.findRegion("button_ad"));
-        adButton = new ImageButton(style2);
+        ImageButton.ImageButtonStyle adStyle = new ImageButton.ImageButtonStyle();
+        adStyle.up = new TextureRegionDrawable(GameAssets.skipPopupAtlas.findRegion("button_ad"));
+        adButton = new ImageButton(adStyle);
         adButton.setSize(GameAssets.dimensions.get("dim_skip_popup.xml" + "button_ad" + "_width"),
                 GameAssets.dimensions.get("dim_skip_popup.xml" + "button_ad" + "_height"));
         adButton.setPosition(GameAssets.dimensions.get("dim_skip_popup.xml" + "button_ad" + "_x"),
@@ -57,12 +57,12 @@ public class SkipScreen extends BaseScreen {
         adButton.addListener(new AdRewardListener(game));
 
         // Add the yes button
-        ImageButton.ImageButtonStyle style3 = new ImageButton.ImageButtonStyle();
-        style3.up = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes"));
-        style3.over = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_over"));
-        style3.down = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_clicked"));
-        style3.disabled = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_disabled"));
-        ImageButton yesButton = new ImageButton(style3);
+        ImageButton.ImageButtonStyle yesStyle = new ImageButton.ImageButtonStyle();
+        yesStyle.up = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes"));
+        yesStyle.over = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_over"));
+        yesStyle.down = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_clicked"));
+        yesStyle.disabled = new TextureRegionDrawable(GameAssets.buttonsAtlas.findRegion("button_yes_disabled"));
+        ImageButton yesButton = new ImageButton(yesStyle);
         yesButton.setSize(GameAssets.dimensions.get("dim_skip_popup.xml" + "button_yes" + "_width"),
                 GameAssets.dimensions.get("dim_skip_popup.xml" + "button_yes" + "_height"));
         yesButton.setPosition(GameAssets.dimensions.get("dim_skip_popup.xml" + "button_yes" + "_x"),

@@ -11,6 +11,6 @@ public class NullNotifier implements Notifier {
     }
 
     @Override
-    public void schedule(int i, long time) {
+    public void schedule(int id, long time) {
     }
 }

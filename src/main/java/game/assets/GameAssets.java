@@ -105,9 +105,9 @@ public class GameAssets extends AssetManager {
      * The directory is nested under the variant, so ("normal", "mdpi") gives "normal/mdpi" and
      * atlas paths such as "textures/normal/mdpi/buttons.atlas".
      */
-    public GameAssets(String variant, String variantDir){
+    public GameAssets(String variant, String density){
         this.variant = variant;
-        this.variantDir = variant + "/" + variantDir;
+        this.variantDir = variant + "/" + density;
     }
 
     /**

@@ -50,7 +50,7 @@ public class AndroidLauncher extends GameLauncher implements PlatformBridge {
 		String density = "mdpi";
 		int densityDpi;
 		try {
-			densityDpi = Build.VERSION.SDK_INT >= 17 ? getResources().getConfiguration().densityDpi : getResources().getDisplayMetrics().densityDpi;
+			densityDpi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? getResources().getConfiguration().densityDpi : getResources().getDisplayMetrics().densityDpi;
 		} catch (NoSuchFieldError e) {
 			// Older devices lack Configuration.densityDpi
 			densityDpi = getResources().getDisplayMetrics().densityDpi;
@@ -88,7 +88,7 @@ public class AndroidLauncher extends GameLauncher implements PlatformBridge {
 			public void run() {
 				AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 				cfg.useImmersiveMode = true;
-				ViewGroup layout = (ViewGroup) findViewById(R.id.app);
+				ViewGroup layout = findViewById(R.id.app);
 
 				View gameView = initializeForView(game, cfg);
 				layout.addView(gameView);

@@ -35,11 +35,11 @@ public class NotificationPublisher extends BroadcastReceiver {
         PendingIntent resultPendingIntent =
                 PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        android.app.Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
+        Notification notification;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             f.c_2 nBuilder = new f.c_2(context, channelId);
             nBuilder.b(title);
-            nBuilder.a((CharSequence) notificationText);
+            nBuilder.a(notificationText);
             nBuilder.c("Notification!");
             nBuilder.a(scheduledTime.longValue());
             nBuilder.a(resultPendingIntent);
@@ -75,14 +75,14 @@ public class NotificationPublisher extends BroadcastReceiver {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationChannel.setDescription("Notifications when your lifes are reloaded, and the game is ready to play again !");
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        android.app.Notification notification = intent.getParcelableExtra(notificationExtra);
+        Notification notification = intent.getParcelableExtra(notificationExtra);
         int id = intent.getIntExtra(idExtra, 0);
         notificationManager.notify(id, notification);
 
